@@ -1,0 +1,337 @@
+package com.garvevik.audiosoundsprojects;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import common.ConsentHelper;
+import common.R;
+
+import j2.f_2;
+import j2.g_2;
+import j2.h_2;
+import j2.k_2;
+import j2.l_2;
+import j2.s_2;
+
+import utils.AdsUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+public abstract class BaseAdActivity extends AppCompatActivity {
+
+    protected SharedPreferences prefs;
+    protected ListView listView;
+
+    protected BaseAdapter adapter;
+
+    private h_2 banner;
+
+    private f_2 adRequest;
+
+    protected u2.a_2 interstitialAd;
+
+    private j2.e_2 nativeAdLoader;
+
+    protected ConsentHelper consentHelper;
+
+    protected boolean adLibsEnabled = false;
+
+    List nativeAds = new ArrayList<>();
+
+    protected static String logTag = "ZDNPLX_ADS";
+
+    protected Handler handler = new Handler();
+
+    private Runnable initRunnable;
+
+    protected boolean canRequestAds = false;
+
+    public static String adNetwork = "google";
+
+    j2.c_2 bannerListener = new j2.c_2() {
+        @Override
+        public void e(l_2 errorCode) {
+            Log.d(logTag, "AdMob banner onAdFailedToLoad, errorCode = " + errorCode);
+        }
+
+        @Override
+        public void h() {
+            Log.d(logTag, "AdMob banner onAdLoaded");
+            // Hiding is checked again on load because it may have changed since the banner was
+            // created.
+            banner.setVisibility(shouldHideAds() ? View.GONE : View.VISIBLE);
+        }
+
+    };
+    private g_2 getAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Converts pixels to dp for the adaptive size, e.g. 1080 px at density 2.625 gives 411 dp;
+        // the cast truncates any fraction.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return g_2.a(this, adWidth);
+    }
+
+    public void maybeShowInterstitial(int period) {
+        Random rand = new Random();
+        int number = rand.nextInt(1000);
+        Log.d("ZDNPLX_ADS", "Random number = "+number);
+        // period 0 always tries to show; otherwise about one call in four qualifies, since 250 of
+        // the 1000 possible values are multiples of 4. Every path that shows no ad calls
+        // proceedAfterAd at once; when an ad is shown, the dismiss callback calls it instead.
+        if ((period == 0) || (number % 4 == 0)) {
+            if (!shouldHideAds()) {
+                if (interstitialAd != null) {
+                    interstitialAd.e(this);
+                }
+                else {
+                    proceedAfterAd();
+                }
+            }
+            else {
+                proceedAfterAd();
+            }
+        }
+        else {
+            proceedAfterAd();
+        }
+    }
+
+    abstract void proceedAfterAd();
+
+    protected void initializeMobileAds() {
+        Log.d(logTag, "inside initializeAdLibs");
+
+        // adLibsEnabled defaults to false, so without a subclass setting it no test device
+        // configuration is applied.
+        if (adLibsEnabled) {
+            Log.d(logTag, "START initializeAdLibs");
+
+            List<String> testDeviceIds = Arrays.asList(getString(R.string.test_device_id_1), getString(R.string.test_device_id_2));
+            s_2 configuration =
+                    new s_2.a_2()
+                            .b(testDeviceIds)
+                            .a();
+            MobileAds.b(configuration);
+        }
+    }
+
+    protected void refreshAdViews() {
+        Log.d(logTag, "invalidateViews 1");
+        // Requires adapter and listView to be set; ad callbacks call this even when a native load
+        // fails.
+        adapter.notifyDataSetChanged();
+        listView.invalidateViews();
+    }
+
+    public abstract boolean shouldHideAds();
+
+    public void loadInterstitial() {
+        u2.a_2.b(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest,
+                new u2.b_2() {
+                    @Override
+                    public void a(l_2 errorCode) {
+                        Log.d(
+                                logTag, errorCode.c());
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(u2.a_2 interstitialAd1) {
+                        interstitialAd = interstitialAd1;
+                        Log.d(logTag, "AdMob interstitial onAdLoaded");
+                        interstitialAd.c(new k_2() {
+                            @Override
+                            public void b() {
+                                Log.d(logTag, "AdMob interstitial was dismissed.");
+                                // Cleared before reloading so that until a new ad arrives,
+                                // maybeShowInterstitial skips straight to proceedAfterAd.
+                                interstitialAd = null;
+                                if (!shouldHideAds())
+                                    loadInterstitial();
+                                proceedAfterAd();
+                            }
+
+                            @Override
+                            public void c(
+                                    j2.a_2 adError) {
+                                Log.d(logTag, "AdMob interstitial failed to show.");
+                            }
+
+                            @Override
+                            public void e() {
+                                // Dropped once shown so the same ad cannot be shown a second time.
+                                interstitialAd = null;
+                                Log.d(logTag, "The ad was shown.");
+                            }
+                        });
+                    }
+                });
+    }
+    /**
+     * Set up layout of activity.
+     */
+    public abstract void setupLayout();
+
+    protected void adjustBannerHeight() {
+        RelativeLayout banner_container_layout = (RelativeLayout) findViewById(R.id.banner_container);
+        ViewGroup.LayoutParams layoutParams = banner_container_layout.getLayoutParams();
+        // The height comes from the ad size class rather than from the loaded banner.
+        layoutParams.height = g_2.o.c(this);
+        banner_container_layout.requestLayout();
+        Log.d(logTag, "SMART_BANNER height = " + g_2.o.c(this));
+    }
+
+    protected void loadAds() {
+        // Built even when ads are hidden, and shared by the banner, interstitial and native
+        // loaders.
+        adRequest = new f_2.a_2().c();
+        if (!shouldHideAds()) {
+            setupBanner();
+            loadInterstitial();
+            loadNativeAd();
+        }
+    }
+
+    protected void requestConsent() {
+        consentHelper.requestConsent(this);
+    }
+
+    protected boolean isConsentFormAvailable() {
+        return consentHelper.isConsentFormAvailable();
+    }
+
+    protected boolean canShowConsent() {
+        return consentHelper.canShowConsent(shouldHideAds());
+    }
+
+    private void setupBanner() {
+        banner = new h_2(this);
+        banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        RelativeLayout layoutMain = (RelativeLayout) findViewById(R.id.banner_container);
+        layoutMain.addView(banner);
+
+        banner.setVisibility(shouldHideAds() ? View.INVISIBLE : View.VISIBLE);
+        banner.setAdListener(bannerListener);
+        g_2 adSize = getAdSize();
+        banner.setAdSize(adSize);
+        banner.b(adRequest);
+    }
+
+    protected void updateBannerVisibility() {
+        // Only ever hides the banner; it is not made visible again here.
+        if (shouldHideAds() && banner != null) {
+            banner.setVisibility(View.INVISIBLE);
+        }
+        refreshAdViews();
+    }
+
+    private void loadNativeAd() {
+        nativeAdLoader = new j2.e_2.a_2(
+                this, getString(R.string.native_ad_unit_id))
+                .c(
+                        new NativeAd.OnNativeAdLoadedListener() {
+                            @Override
+                            public void onNativeAdLoaded(NativeAd ad) {
+                                Log.d(logTag, "onNativeAdLoaded Admob NATIVE ad " + ad.c());
+                                // Appended on every load and never cleared here, so the list grows
+                                // with each successful load.
+                                nativeAds.add(ad);
+                                refreshAdViews();
+                            }
+                        })
+                .e(
+                        new j2.c_2() {
+                            @Override
+                            public void e(l_2 errorCode) {
+                                Log.d(logTag, "onAdFailedToLoad Admob NATIVE ad errorCode = "+errorCode.c());
+                                refreshAdViews();
+                            }
+                        })
+                .g(new y2.b_2.a_2()
+                        .c(3)
+                        .a())
+                .a();
+        // Requests native_ads_count ads in one call; each arrival triggers onNativeAdLoaded
+        // separately.
+        nativeAdLoader.b(adRequest, getResources().getInteger(R.integer.native_ads_count));
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setupLayout();
+
+        canRequestAds = AdsUtils.canRequestAds(new WeakReference<>(this));
+
+        prefs = l0.b_2.a(this);
+
+        consentHelper = new ConsentHelper(this);
+        // The container height is set here, before the banner is added a second later.
+        adjustBannerHeight();
+
+        BaseAdActivity activity = this;
+
+        // Ad setup is deferred by one second after the activity is created.
+        initRunnable = () -> activity.initAds();
+        // Ads, MobileAds configuration and consent start one second after onCreate, so subclasses
+        // must set adLibsEnabled, adapter and listView before then. onDestroy removes this
+        // callback so it never runs on a destroyed activity.
+        handler.postDelayed(initRunnable, 1000);
+    }
+
+    private void initAds() {
+        initializeMobileAds();
+        loadAds();
+        requestConsent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(initRunnable);
+        if (banner != null) {
+            banner.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateBannerVisibility();
+    }
+
+}
