@@ -54,7 +54,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     protected boolean adLibsEnabled = false;
 
-    List nativeAds = new ArrayList<>();
+    List<NativeAd> nativeAds = new ArrayList<>();
 
     protected static String logTag = "ZDNPLX_ADS";
 
@@ -292,7 +292,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
         canRequestAds = AdsUtils.canRequestAds(new WeakReference<>(this));
 
-        prefs = l0.b_2.a(this);
+        prefs = settings.DefaultPreferences.get(this);
 
         consentHelper = new ConsentHelper(this);
         // The container height is set here, before the banner is added a second later.

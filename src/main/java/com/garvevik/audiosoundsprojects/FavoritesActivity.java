@@ -35,7 +35,7 @@ public class FavoritesActivity extends BasePlayerActivity {
     private boolean isShowingText = false;
 
     @Override
-    public void initLayout() {
+    public void setupLayout() {
         setContentView(R.layout.activity_favorites);
     }
 
@@ -46,8 +46,8 @@ public class FavoritesActivity extends BasePlayerActivity {
         Set<String> defaultFavorites = new HashSet<>(100);
         // With nothing stored yet, this starts from an empty set and the screen shows the
         // empty-favorites text.
-        favoriteSet = prefs.getStringSet("favorites", defaultFavorites);
-        loadFavorites(favoriteSet);
+        favorites = prefs.getStringSet("favorites", defaultFavorites);
+        loadFavorites(favorites);
 
         adapter = new FavoriteAdapter(this);
 
@@ -55,7 +55,7 @@ public class FavoritesActivity extends BasePlayerActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        playPauseButton.setOnClickListener(playClickListener);
+        playButton.setOnClickListener(playClickListener);
 
         (findViewById(R.id.add_favorite_button)).setVisibility(View.GONE);
         (findViewById(R.id.sound_list_button)).setVisibility(View.GONE);
@@ -171,11 +171,11 @@ public class FavoritesActivity extends BasePlayerActivity {
             Log.d("ZDNPLX_FAV", "playButtonListener isBound = " + isBound);
             if (soundService.isPlaying()) {
                 Log.d("ZDNPLX_FAV", "playButtonListener playing " + soundService.isPlaying());
-                playPauseButton.setBackgroundResource(R.drawable.ic_play);
-                soundService.pauseList();
+                playButton.setBackgroundResource(R.drawable.ic_play);
+                soundService.pause();
             } else {
                 Log.d("ZDNPLX_FAV", "playButtonListener playing " + soundService.isPlaying());
-                playPauseButton.setBackgroundResource(R.drawable.ic_pause);
+                playButton.setBackgroundResource(R.drawable.ic_pause);
                 // The whole sorted array and the start index are passed, so playback continues
                 // through the following favorites.
                 soundService.playList(positionInFavoriteList, favoriteEntries);
@@ -196,14 +196,14 @@ public class FavoritesActivity extends BasePlayerActivity {
         if (isBound) { // if service is bound
             if (soundService.isPlaying()) {
                 soundService.stop();
-                playPauseButton.setBackgroundResource(R.drawable.ic_pause);
+                playButton.setBackgroundResource(R.drawable.ic_pause);
                 soundService.playList(positionInFavoriteList, favoriteEntries);
 
                 updatePlayerInfo();
 
             } else {
                 soundService.stop();
-                playPauseButton.setBackgroundResource(R.drawable.ic_play);
+                playButton.setBackgroundResource(R.drawable.ic_play);
             }
         }
     }
@@ -231,7 +231,7 @@ public class FavoritesActivity extends BasePlayerActivity {
                     positionInFavoriteList = position;
                     soundService.stop();
                     soundService.playList(positionInFavoriteList, favoriteEntries);
-                    playPauseButton.setBackgroundResource(R.drawable.ic_pause);
+                    playButton.setBackgroundResource(R.drawable.ic_pause);
 
                     updatePlayerInfo();
                 }
@@ -239,7 +239,7 @@ public class FavoritesActivity extends BasePlayerActivity {
                 if (soundService != null) {
                     if (soundService.isPlaying() == false) {
                         soundService.playList(positionInFavoriteList, favoriteEntries);
-                        playPauseButton.setBackgroundResource(R.drawable.ic_pause);
+                        playButton.setBackgroundResource(R.drawable.ic_pause);
 
                         updatePlayerInfo();
                     }
@@ -319,7 +319,7 @@ public class FavoritesActivity extends BasePlayerActivity {
         private void showTextForSound(String[] favoriteIndices, View v) {
             // Packs with index 30 and above need premium before their text is shown.
             if ((Integer.valueOf(favoriteIndices[0]) >= 30) && (!isPremium())) {
-                showMessageDialog(FavoritesActivity.this, getString(R.string.premium_required));
+                showPremiumDialog(FavoritesActivity.this, getString(R.string.premium_required));
             } else {
                 isShowingText = true;
                 listView.setVisibility(View.INVISIBLE);
@@ -335,13 +335,13 @@ public class FavoritesActivity extends BasePlayerActivity {
 
             // The key is rebuilt from the parsed numbers. Integer.toString drops leading zeros, so
             // only keys stored without them match.
-            favoriteSet.remove("pack" + packIndex + "s" + soundIndex);
+            favorites.remove("pack" + packIndex + "s" + soundIndex);
             // a fresh copy, so the preferences see the change and write it to disk
-            prefs.edit().putStringSet("favorites", new HashSet<>(favoriteSet)).apply();
+            prefs.edit().putStringSet("favorites", new HashSet<>(favorites)).apply();
 
             // Reloading sorts again and may switch to the empty view. positionInFavoriteList is
             // not changed here.
-            loadFavorites(favoriteSet);
+            loadFavorites(favorites);
 
             listView.invalidateViews();
         }

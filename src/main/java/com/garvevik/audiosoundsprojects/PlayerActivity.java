@@ -73,7 +73,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
                 } else {
                     nextSound(null);
                 }
-                updateNowPlaying();
+                updatePlayerInfo();
             }
         }
     }
@@ -108,7 +108,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
                 if (extras != null) {
                     positionInList = extras.getInt(BasePlayerActivity.KEY_WALLPAPER_POSITION);
                     packNumber = extras.getInt(BasePlayerActivity.KEY_WALLPAPER_PACK);
-                    updateNowPlaying();
+                    updatePlayerInfo();
                     refreshList();
                 }
             }
@@ -131,7 +131,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
                 } else {
                     nextSound(null);
                 }
-                updateNowPlaying();
+                updatePlayerInfo();
             } else {
                 soundService.stop();
                 playButton.setBackgroundResource(Drawables.ic_play);
@@ -165,7 +165,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
     }
 
     @Override
-    public void setupContentView() {
+    public void setupLayout() {
         setContentView(Layouts.activity_player);
     }
 
@@ -300,8 +300,9 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-        refreshAds();
+        refreshAdViews();
         Log.d("ZDNPLX_FAV", "PlayerActivity isBound = " + isBound);
+        bindSoundService();
 
     }
 
@@ -378,7 +379,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         } else {
             Log.d(logTag, "lifecycle onResume pack = " + packNumber + " positionInList = " + positionInList + ", isBackFromPsalms = " + isBackFromPsalms);
         }
-        refreshAds();
+        refreshAdViews();
 
         final Handler handler = new Handler();
         // The favorites set is read again here because it is stored in preferences and may have
@@ -423,7 +424,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
             textShown = true;
             listView.setVisibility(ListView.INVISIBLE);
             webView.setVisibility(WebView.VISIBLE);
-            String url = getSoundUrl(packNumber, positionInList);
+            String url = getTextUrl(packNumber, positionInList);
             webView.loadUrl(url);
         }
     }
@@ -477,7 +478,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
 
             refreshList();
 
-            refreshAds();
+            refreshAdViews();
         }
     };
 
@@ -505,12 +506,12 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
                     soundService.stop();
                     soundService.play(positionInList, packNumber, true);
                     playButton.setBackgroundResource(Drawables.ic_pause);
-                    updateNowPlaying();
+                    updatePlayerInfo();
                 }
             } else if (soundService != null && !soundService.isPlaying()) {
                 soundService.play(positionInList, packNumber, true);
                 playButton.setBackgroundResource(Drawables.ic_pause);
-                updateNowPlaying();
+                updatePlayerInfo();
             }
             listView.invalidateViews();
         }
@@ -631,7 +632,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
                     TextView textView = view.findViewById(Ids.sound_title);
 
                     final String name = getResources().getStringArray(soundsArrayId)[getSoundIndex(position)];
-                    final String url = getSoundUrl(packNumber, getSoundIndex(position));
+                    final String url = getTextUrl(packNumber, getSoundIndex(position));
 
                     String author = getString(Strings.author_default);
                     switch (getString(Strings.app_type)) {
@@ -677,7 +678,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
                                 + getResources().getInteger(Integers.sound_number_offset)) + ".mp3";
 
 
-                        if (downloadHelper.downloads.containsValue(getSoundIndex(position))) {
+                        if (downloadHelper.downloads.containsValue(destFileName)) {
                             ivDownload.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
                         } else {

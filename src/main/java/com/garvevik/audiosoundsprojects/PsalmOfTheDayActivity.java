@@ -35,7 +35,7 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void setupLayout() {
         setContentView(R.layout.activity_psalm_of_the_day);
     }
 
@@ -51,7 +51,7 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
         }
 
         // The flag is set as soon as the screen is created, before anything plays.
-        prefs.edit().putBoolean(PREF_PSALM_OF_THE_DAY_SHOWN, true).apply();
+        prefs.edit().putBoolean(PREF_PSALM_RETURN, true).apply();
         psalmUrl = getTextUrl(psalmPack, psalmNumber);
         shareHelper = new ShareTextProvider(this);
 
@@ -129,7 +129,7 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
             // Taps do nothing until the sound service is bound.
             if (isBound) {
                 if (soundService.isPlaying()) {
-                    soundService.pauseSound();
+                    soundService.pause();
                     playButton.b("\uf04b");
                     playButton.c(10.0F);
                 } else {
