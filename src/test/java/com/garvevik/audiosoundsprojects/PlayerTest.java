@@ -247,13 +247,7 @@ public class PlayerTest {
     @Test
     public void backClosesTheDrawerAndThePacksButtonOpensTheHomeAtThisPack() {
         open(2);
-        DrawerLayout drawer = player.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        idle(100);
-        player.onBackPressed();
-        idle(1000);
-        drawer.computeScroll();
-        idle(100);
+        DrawerLayout drawer = TestSupport.backWithDrawerOpen(player);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(player.isFinishing());
 

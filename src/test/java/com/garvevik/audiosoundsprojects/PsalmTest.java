@@ -92,13 +92,7 @@ public class PsalmTest {
 
     @Test
     public void backClosesTheDrawerFirst() {
-        DrawerLayout drawer = psalm.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        idle(100);
-        psalm.onBackPressed();
-        idle(1000);
-        drawer.computeScroll();
-        idle(100);
+        DrawerLayout drawer = TestSupport.backWithDrawerOpen(psalm);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(psalm.isFinishing());
     }

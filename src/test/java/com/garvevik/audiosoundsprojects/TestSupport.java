@@ -2,10 +2,14 @@ package com.garvevik.audiosoundsprojects;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import common.R;
 import download.DownloadHelper;
@@ -53,6 +57,18 @@ final class TestSupport {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Opens the screen's drawer, presses back and lets the drawer's slide run to its end, as drawing would. */
+    static DrawerLayout backWithDrawerOpen(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle(100);
+        activity.onBackPressed();
+        idle(1000);
+        drawer.computeScroll();
+        idle(100);
+        return drawer;
     }
 
     static void setPremium(boolean premium) {
