@@ -104,7 +104,8 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         Log.d("ZDNPLX_ADS", "Random number = "+number);
         // period 0 always tries to show; otherwise about one call in four qualifies, since 250 of
         // the 1000 possible values are multiples of 4. Every path that shows no ad calls
-        // proceedAfterAd at once; when an ad is shown, the dismiss callback calls it instead.
+        // proceedAfterAd at once; when an ad is shown, the dismiss or failed-to-show callback
+        // calls it instead.
         if ((period == 0) || (number % 4 == 0)) {
             if (!shouldHideAds()) {
                 if (interstitialAd != null) {
@@ -182,6 +183,8 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                             public void c(
                                     j2.a_2 adError) {
                                 Log.d(logTag, "AdMob interstitial failed to show.");
+                                interstitialAd = null;
+                                proceedAfterAd();
                             }
 
                             @Override

@@ -90,6 +90,11 @@ public class FavoritesActivity extends BasePlayerActivity {
                 if (b != null) {
                     // A missing position extra yields 0, the first favorite.
                     positionInFavoriteList = b.getInt(favoritePositionKey);
+                    // The service counts in the list it was handed, which a removal may have
+                    // shortened since; past the end wraps to the first entry.
+                    if (positionInFavoriteList >= favoriteEntries.length) {
+                        positionInFavoriteList = 0;
+                    }
 
                     listView.invalidateViews(); // redraw and readjust views
 
@@ -334,16 +339,20 @@ public class FavoritesActivity extends BasePlayerActivity {
             String soundIndex = Integer.valueOf(favoriteIndices[1]).toString();
 
             // The key is rebuilt from the parsed numbers. Integer.toString drops leading zeros, so
-            // only keys stored without them match.
+            // only keys stored without them match. The set read from the preferences is theirs, so
+            // a copy is changed; changed in place, it would look unchanged and not be written.
+            favorites = new HashSet<>(favorites);
             favorites.remove("pack" + packIndex + "s" + soundIndex);
-            // a fresh copy, so the preferences see the change and write it to disk
             prefs.edit().putStringSet("favorites", new HashSet<>(favorites)).apply();
 
-            // Reloading sorts again and may switch to the empty view. positionInFavoriteList is
-            // not changed here.
+            // Reloading sorts again and may switch to the empty view. positionInFavoriteList
+            // changes only when it is past the end, and then wraps to the first entry.
             loadFavorites(favorites);
+            if (positionInFavoriteList >= favoriteEntries.length) {
+                positionInFavoriteList = 0;
+            }
 
-            listView.invalidateViews();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,12 +194,15 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         // of loss pauses playback.
         if (focusChange <= 0) {
             // performClick goes through the play-button toggle, so the icon and the service change
-            // together. The flag stops a second loss event from toggling playback back on.
+            // together. The flag stops a second loss event from toggling playback back on, until
+            // the focus comes back.
             if (soundService != null && soundService.isPlaying() && !pausedByFocusLoss) {
                 Log.d(logTag, "onAudioFocusChange LOSS -> PAUSE");
                 pausedByFocusLoss = true;
                 playButton.performClick();
             }
+        } else {
+            pausedByFocusLoss = false;
         }
     }
 
@@ -381,11 +383,11 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         }
         refreshAdViews();
 
-        final Handler handler = new Handler();
         // The favorites set is read again here because it is stored in preferences and may have
         // changed while this activity was in the background.
         favorites = prefs.getStringSet("favorites", new HashSet<String>(100));
-        handler.postDelayed(() -> updatePlayState(), 500);
+        delayedPlayback = () -> updatePlayState();
+        handler.postDelayed(delayedPlayback, 500);
     }
 
     /**
@@ -722,6 +724,9 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
 
                     ivStar.setOnClickListener(view1 -> {
                         String trackInfo = "pack" + packNumber + "s" + getSoundIndex(position);
+                        // The set read from the preferences is theirs: a copy is changed, or the
+                        // write below would look unchanged and not reach the disk.
+                        favorites = new HashSet<>(favorites);
                         if (favorites.contains(trackInfo)) {
                             favorites.remove(trackInfo);
                             ivStar.setBackgroundResource(Drawables.ic_star_outline);

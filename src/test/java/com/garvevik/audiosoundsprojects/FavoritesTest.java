@@ -109,12 +109,23 @@ public class FavoritesTest {
     }
 
     @Test
-    public void removeIsKeptInPreferences() {
-        open("pack0s5", "pack0s1");
-        row(0).findViewById(R.id.favorite_remove).performClick();
-        assertEquals(new HashSet<>(Arrays.asList("pack0s5")), DefaultPreferences.get(app()).getStringSet("favorites", null));
-        assertEquals(1, list().getAdapter().getCount());
-        assertEquals("6 - Psalm 6", title(0));
+    public void removeIsKeptInPreferencesAndTheListGoesOn() throws Exception {
+        open("pack0s5", "pack0s1", "pack1s2");
+        list().performItemClick(null, 2, 2);
+        idle(100);
+        row(2).findViewById(R.id.favorite_remove).performClick();
+        idle(100);
+        assertEquals(new HashSet<>(Arrays.asList("pack0s5", "pack0s1")), DefaultPreferences.get(app()).getStringSet("favorites", null));
+        assertFalse(TestSupport.savedPreferences().contains("pack1s2"));
+        assertEquals(2, list().getAdapter().getCount());
+        assertEquals("6 - Psalm 6", title(1));
+
+        favorites.findViewById(R.id.play_button).performClick();
+        favorites.findViewById(R.id.play_button).performClick();
+        assertEquals("2 - Psalm 2", playing());
+        row(1).findViewById(R.id.favorite_remove).performClick();
+        idle(TestSupport.SOUND_MS + 100);
+        assertTrue(service.isPlaying());
     }
 
     @Test

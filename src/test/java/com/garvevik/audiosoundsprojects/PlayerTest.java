@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import common.R;
+import j2.k_2;
 import res.Colors;
 import settings.DefaultPreferences;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -120,6 +123,22 @@ public class PlayerTest {
         assertNotSame(shown, player.interstitialAd);
     }
 
+    @Test
+    public void interstitialThatFailsToShowLetsTheScreenGoOn() throws Exception {
+        open(0);
+        k_2 callback = ReflectionHelpers.getField(player.interstitialAd, "callback");
+        player.interstitialAd = new u2.a_2() {
+            @Override
+            public void e(Activity activity) {
+                callback.c(null);
+            }
+        };
+        setNextIntent(player, new Intent(player, FavoritesActivity.class));
+        player.maybeShowInterstitial(0);
+        assertEquals(FavoritesActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertNull(player.interstitialAd);
+    }
+
     private static void setNextIntent(BaseActivity activity, Intent intent) throws Exception {
         Field field = BaseActivity.class.getDeclaredField("nextIntent");
         field.setAccessible(true);
@@ -178,6 +197,10 @@ public class PlayerTest {
         click(R.id.play_button);
         player.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(service.isPlaying());
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        click(R.id.play_button);
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.isPlaying());
 
         click(R.id.play_button);
         assertTrue(service.isPlaying());
@@ -188,13 +211,15 @@ public class PlayerTest {
     }
 
     @Test
-    public void starAddsAndRemovesAndASixthFavoriteNeedsPremium() {
+    public void starAddsAndRemovesAndASixthFavoriteNeedsPremium() throws Exception {
         open(0);
         row(0).findViewById(R.id.favorite_button).performClick();
-        assertTrue(DefaultPreferences.get(app()).getStringSet("favorites", null).contains("pack0s0"));
+        assertTrue(TestSupport.savedPreferences().contains("pack0s0"));
+        controller.pause().resume();
         assertEquals(R.drawable.ic_star_filled, shadowOf(row(0).findViewById(R.id.favorite_button).getBackground()).getCreatedFromResId());
         row(0).findViewById(R.id.favorite_button).performClick();
         assertFalse(DefaultPreferences.get(app()).getStringSet("favorites", null).contains("pack0s0"));
+        assertFalse(TestSupport.savedPreferences().contains("pack0s0"));
 
         DefaultPreferences.get(app()).edit().putStringSet("favorites",
                 new HashSet<>(Arrays.asList("pack1s0", "pack1s1", "pack1s2", "pack2s0", "pack2s1"))).commit();

@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** What the screen tests share: the sound service as bindService hands it out, and sounds that play. */
@@ -69,6 +72,12 @@ final class TestSupport {
         drawer.computeScroll();
         idle(100);
         return drawer;
+    }
+
+    /** The preferences as a restart reads them: the file on disk, once the writes queued before are done. */
+    static String savedPreferences() throws IOException {
+        settings.DefaultPreferences.get(app()).edit().commit();
+        return new String(Files.readAllBytes(new File(app().getDataDir(), "shared_prefs/" + app().getPackageName() + "_preferences.xml").toPath()));
     }
 
     static void setPremium(boolean premium) {
