@@ -14,18 +14,23 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import common.ConsentHelper;
 import common.R;
-
-import j2.f_2;
-import j2.g_2;
-import j2.h_2;
-import j2.k_2;
-import j2.l_2;
-import j2.s_2;
 
 import utils.AdsUtils;
 
@@ -42,13 +47,13 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     protected BaseAdapter adapter;
 
-    private h_2 banner;
+    private AdView banner;
 
-    private f_2 adRequest;
+    private AdRequest adRequest;
 
-    protected u2.a_2 interstitialAd;
+    protected InterstitialAd interstitialAd;
 
-    private j2.e_2 nativeAdLoader;
+    private AdLoader nativeAdLoader;
 
     protected ConsentHelper consentHelper;
 
@@ -66,14 +71,14 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     public static String adNetwork = "google";
 
-    j2.c_2 bannerListener = new j2.c_2() {
+    AdListener bannerListener = new AdListener() {
         @Override
-        public void e(l_2 errorCode) {
-            Log.d(logTag, "AdMob banner onAdFailedToLoad, errorCode = " + errorCode);
+        public void onAdFailedToLoad(LoadAdError error) {
+            Log.d(logTag, "AdMob banner onAdFailedToLoad, errorCode = " + error);
         }
 
         @Override
-        public void h() {
+        public void onAdLoaded() {
             Log.d(logTag, "AdMob banner onAdLoaded");
             // Hiding is checked again on load because it may have changed since the banner was
             // created.
@@ -81,7 +86,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         }
 
     };
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -95,13 +100,13 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public void maybeShowInterstitial(int period) {
         Random rand = new Random();
         int number = rand.nextInt(1000);
-        Log.d("ZDNPLX_ADS", "Random number = "+number);
+        Log.d(logTag, "Random number = "+number);
         // period 0 always tries to show; otherwise about one call in four qualifies, since 250 of
         // the 1000 possible values are multiples of 4. Every path that shows no ad calls
         // proceedAfterAd at once; when an ad is shown, the dismiss or failed-to-show callback
@@ -109,7 +114,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         if ((period == 0) || (number % 4 == 0)) {
             if (!shouldHideAds()) {
                 if (interstitialAd != null) {
-                    interstitialAd.e(this);
+                    interstitialAd.show(this);
                 }
                 else {
                     proceedAfterAd();
@@ -135,11 +140,11 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             Log.d(logTag, "START initializeAdLibs");
 
             List<String> testDeviceIds = Arrays.asList(getString(R.string.test_device_id_1), getString(R.string.test_device_id_2));
-            s_2 configuration =
-                    new s_2.a_2()
-                            .b(testDeviceIds)
-                            .a();
-            MobileAds.b(configuration);
+            RequestConfiguration configuration =
+                    new RequestConfiguration.Builder()
+                            .setTestDeviceIds(testDeviceIds)
+                            .build();
+            MobileAds.setRequestConfiguration(configuration);
         }
     }
 
@@ -154,22 +159,22 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     public abstract boolean shouldHideAds();
 
     public void loadInterstitial() {
-        u2.a_2.b(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest,
-                new u2.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 errorCode) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         Log.d(
-                                logTag, errorCode.c());
+                                logTag, error.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(u2.a_2 interstitialAd1) {
-                        interstitialAd = interstitialAd1;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                         Log.d(logTag, "AdMob interstitial onAdLoaded");
-                        interstitialAd.c(new k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d(logTag, "AdMob interstitial was dismissed.");
                                 // Cleared before reloading so that until a new ad arrives,
                                 // maybeShowInterstitial skips straight to proceedAfterAd.
@@ -180,15 +185,15 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(
-                                    j2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(
+                                    AdError adError) {
                                 Log.d(logTag, "AdMob interstitial failed to show.");
                                 interstitialAd = null;
                                 proceedAfterAd();
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Dropped once shown so the same ad cannot be shown a second time.
                                 interstitialAd = null;
                                 Log.d(logTag, "The ad was shown.");
@@ -203,18 +208,18 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     public abstract void setupLayout();
 
     protected void adjustBannerHeight() {
-        RelativeLayout banner_container_layout = (RelativeLayout) findViewById(R.id.banner_container);
-        ViewGroup.LayoutParams layoutParams = banner_container_layout.getLayoutParams();
+        RelativeLayout bannerContainer = findViewById(R.id.banner_container);
+        ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
         // The height comes from the ad size class rather than from the loaded banner.
-        layoutParams.height = g_2.o.c(this);
-        banner_container_layout.requestLayout();
-        Log.d(logTag, "SMART_BANNER height = " + g_2.o.c(this));
+        layoutParams.height = AdSize.SMART_BANNER.getHeightInPixels(this);
+        bannerContainer.requestLayout();
+        Log.d(logTag, "SMART_BANNER height = " + AdSize.SMART_BANNER.getHeightInPixels(this));
     }
 
     protected void loadAds() {
         // Built even when ads are hidden, and shared by the banner, interstitial and native
         // loaders.
-        adRequest = new f_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         if (!shouldHideAds()) {
             setupBanner();
             loadInterstitial();
@@ -235,16 +240,16 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     }
 
     private void setupBanner() {
-        banner = new h_2(this);
+        banner = new AdView(this);
         banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        RelativeLayout layoutMain = (RelativeLayout) findViewById(R.id.banner_container);
-        layoutMain.addView(banner);
+        RelativeLayout bannerContainer = findViewById(R.id.banner_container);
+        bannerContainer.addView(banner);
 
         banner.setVisibility(shouldHideAds() ? View.INVISIBLE : View.VISIBLE);
         banner.setAdListener(bannerListener);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         banner.setAdSize(adSize);
-        banner.b(adRequest);
+        banner.loadAd(adRequest);
     }
 
     protected void updateBannerVisibility() {
@@ -256,9 +261,9 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        nativeAdLoader = new j2.e_2.a_2(
+        nativeAdLoader = new AdLoader.Builder(
                 this, getString(R.string.native_ad_unit_id))
-                .c(
+                .forNativeAd(
                         new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {
@@ -269,21 +274,21 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                                 refreshAdViews();
                             }
                         })
-                .e(
-                        new j2.c_2() {
+                .withAdListener(
+                        new AdListener() {
                             @Override
-                            public void e(l_2 errorCode) {
-                                Log.d(logTag, "onAdFailedToLoad Admob NATIVE ad errorCode = "+errorCode.c());
+                            public void onAdFailedToLoad(LoadAdError error) {
+                                Log.d(logTag, "onAdFailedToLoad Admob NATIVE ad errorCode = "+error.getMessage());
                                 refreshAdViews();
                             }
                         })
-                .g(new y2.b_2.a_2()
-                        .c(3)
-                        .a())
-                .a();
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(3)
+                        .build())
+                .build();
         // Requests native_ads_count ads in one call; each arrival triggers onNativeAdLoaded
         // separately.
-        nativeAdLoader.b(adRequest, getResources().getInteger(R.integer.native_ads_count));
+        nativeAdLoader.loadAds(adRequest, getResources().getInteger(R.integer.native_ads_count));
     }
 
 
@@ -301,10 +306,8 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         // The container height is set here, before the banner is added a second later.
         adjustBannerHeight();
 
-        BaseAdActivity activity = this;
-
         // Ad setup is deferred by one second after the activity is created.
-        initRunnable = () -> activity.initAds();
+        initRunnable = this::initAds;
         // Ads, MobileAds configuration and consent start one second after onCreate, so subclasses
         // must set adLibsEnabled, adapter and listView before then. onDestroy removes this
         // callback so it never runs on a destroyed activity.
@@ -321,7 +324,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacks(initRunnable);
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }

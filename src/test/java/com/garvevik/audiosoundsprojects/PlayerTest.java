@@ -24,8 +24,10 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import common.R;
-import j2.k_2;
 import res.Colors;
 import settings.DefaultPreferences;
 
@@ -126,11 +128,11 @@ public class PlayerTest {
     @Test
     public void interstitialThatFailsToShowLetsTheScreenGoOn() throws Exception {
         open(0);
-        k_2 callback = ReflectionHelpers.getField(player.interstitialAd, "callback");
-        player.interstitialAd = new u2.a_2() {
+        FullScreenContentCallback callback = ReflectionHelpers.getField(player.interstitialAd, "callback");
+        player.interstitialAd = new InterstitialAd() {
             @Override
-            public void e(Activity activity) {
-                callback.c(null);
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(null);
             }
         };
         setNextIntent(player, new Intent(player, FavoritesActivity.class));

@@ -7,19 +7,16 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import j2.s_2;
-
 /** Stand-in for the ad SDK's entry point (the SDK is not served): initialises at once on the main looper. */
 public class MobileAds {
 
-    private static s_2 requestConfiguration;
+    private static RequestConfiguration requestConfiguration;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
-    /** Sets the request configuration that later ad requests use. */
-    public static void b(s_2 configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
 }

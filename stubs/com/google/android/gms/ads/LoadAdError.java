@@ -1,16 +1,15 @@
-package j2;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's load error (the SDK is not served). */
-public class l_2 {
+public class LoadAdError {
 
     private final String message;
 
-    public l_2(String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 
-    /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,5 +1,5 @@
-package j2;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's ad error (the SDK is not served). */
-public class a_2 {
+public class AdError {
 }

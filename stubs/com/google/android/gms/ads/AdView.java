@@ -1,4 +1,4 @@
-package j2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,14 +6,14 @@ import android.os.Looper;
 import android.view.View;
 
 /** Stand-in for the ad SDK's banner view (the SDK is not served): a load reports loaded on the main looper. */
-public class h_2 extends View {
+public class AdView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private g_2 adSize;
-    private c_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -21,23 +21,21 @@ public class h_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad. */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         handler.post(() -> {
-            if (listener != null) listener.h();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         listener = null;
         handler.removeCallbacksAndMessages(null);
     }

@@ -1,28 +1,27 @@
-package j2;
+package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the ad SDK's request configuration (the SDK is not served). */
-public class s_2 {
+public class RequestConfiguration {
 
     private final List<String> testDeviceIds;
 
-    private s_2(List<String> testDeviceIds) {
+    private RequestConfiguration(List<String> testDeviceIds) {
         this.testDeviceIds = testDeviceIds;
     }
 
-    /** Builder: b sets the test devices, a builds. */
-    public static class a_2 {
+    public static class Builder {
         private final List<String> testDeviceIds = new ArrayList<>();
 
-        public a_2 b(List<String> ids) {
+        public Builder setTestDeviceIds(List<String> ids) {
             testDeviceIds.addAll(ids);
             return this;
         }
 
-        public s_2 a() {
-            return new s_2(testDeviceIds);
+        public RequestConfiguration build() {
+            return new RequestConfiguration(testDeviceIds);
         }
     }
 }
