@@ -69,17 +69,17 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
         findViewById(R.id.seek_bar_layout).setVisibility(View.GONE);
 
         FitButton btnReadText = findViewById(R.id.psalm_read_button);
-        btnReadText.b("\uf02d    " + getString(R.string.read_text));
+        btnReadText.setText("\uf02d    " + getString(R.string.read_text));
 
         FitButton btnShare = findViewById(R.id.psalm_share_button);
-        btnShare.b("\uf064    " + getString(R.string.share));
+        btnShare.setText("\uf064    " + getString(R.string.share));
 
         FitButton btnPsalm = findViewById(R.id.psalm_title_button);
-        btnPsalm.b(psalmTitle);
+        btnPsalm.setText(psalmTitle);
 
         playButton = findViewById(R.id.psalm_play_button);
         playButton.setOnClickListener(playPauseListener);
-        playButton.c(10.0F);
+        playButton.setTextPaddingStart(10.0F);
 
         bindSoundService();
     }
@@ -130,15 +130,15 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
             if (isBound) {
                 if (soundService.isPlaying()) {
                     soundService.pause();
-                    playButton.b("\uf04b");
-                    playButton.c(10.0F);
+                    playButton.setText("\uf04b");
+                    playButton.setTextPaddingStart(10.0F);
                 } else {
                     Log.d(logTag, "onClick psalmPack = " + psalmPack);
                     Log.d(logTag, "onClick psalmNumber = " + psalmNumber);
                     // Here the sound number comes before the pack index.
                     soundService.playSound(psalmNumber, psalmPack, false, PsalmOfTheDayActivity.class);
-                    playButton.b("\uf04c");
-                    playButton.c(0.0F);
+                    playButton.setText("\uf04c");
+                    playButton.setTextPaddingStart(0.0F);
                 }
             }
         }
