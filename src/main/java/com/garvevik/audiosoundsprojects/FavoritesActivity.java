@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import common.R;
@@ -144,9 +143,9 @@ public class FavoritesActivity extends BasePlayerActivity {
         // An empty list hides the list and the player controls and shows the empty-favorites text
         // instead.
         if (favoriteEntries.length < 1) {
-            ((LinearLayout) findViewById(R.id.favorites_content)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.empty_favorites_text)).setVisibility(View.VISIBLE);
-            ((LinearLayout) findViewById(R.id.player_controls)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.favorites_content).setVisibility(View.GONE);
+            findViewById(R.id.empty_favorites_text).setVisibility(View.VISIBLE);
+            findViewById(R.id.player_controls).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -155,17 +154,15 @@ public class FavoritesActivity extends BasePlayerActivity {
      * the first number, then the second. Every key must hold at least two digit groups, or parsing
      * or indexing throws.
      */
-    private static int compareFavoriteKeys(String arg0, String arg1) {
-        String[] a1Ints = arg0.replaceAll("\\D+", " ").trim().split(" ");
-        String[] a2Ints = arg1.replaceAll("\\D+", " ").trim().split(" ");
+    private static int compareFavoriteKeys(String key1, String key2) {
+        String[] a1Ints = key1.replaceAll("\\D+", " ").trim().split(" ");
+        String[] a2Ints = key2.replaceAll("\\D+", " ").trim().split(" ");
 
-        int r;
         if (!Integer.valueOf(a1Ints[0]).equals(Integer.valueOf(a2Ints[0]))) {
-            r = Integer.valueOf(a1Ints[0]) - Integer.valueOf(a2Ints[0]);
+            return Integer.valueOf(a1Ints[0]) - Integer.valueOf(a2Ints[0]);
         } else {
-            r = Integer.valueOf(a1Ints[1]) - Integer.valueOf(a2Ints[1]);
+            return Integer.valueOf(a1Ints[1]) - Integer.valueOf(a2Ints[1]);
         }
-        return r;
     }
 
     private View.OnClickListener playClickListener = v -> playButtonClick(v);
@@ -218,9 +215,9 @@ public class FavoritesActivity extends BasePlayerActivity {
         // This guard keeps an empty list from indexing into favoriteEntries.
         if (favoriteEntries.length > 0) {
             String indices = favoriteEntries[positionInFavoriteList];
-            String[] divided_indices = indices.replaceAll("\\D+", " ").trim().split(" ");
-            currentPackIndex = Integer.valueOf(divided_indices[0]);
-            currentSoundIndex = Integer.valueOf(divided_indices[1]);
+            String[] favoriteIndices = indices.replaceAll("\\D+", " ").trim().split(" ");
+            currentPackIndex = Integer.valueOf(favoriteIndices[0]);
+            currentSoundIndex = Integer.valueOf(favoriteIndices[1]);
         }
     }
 
@@ -242,7 +239,7 @@ public class FavoritesActivity extends BasePlayerActivity {
                 }
             } else {
                 if (soundService != null) {
-                    if (soundService.isPlaying() == false) {
+                    if (!soundService.isPlaying()) {
                         soundService.playList(positionInFavoriteList, favoriteEntries);
                         playButton.setBackgroundResource(R.drawable.ic_pause);
 
@@ -289,7 +286,7 @@ public class FavoritesActivity extends BasePlayerActivity {
                 view = getLayoutInflater().inflate(R.layout.item_favorite, null);
             }
 
-            TextView title = (TextView) view.findViewById(R.id.favorite_title);
+            TextView title = view.findViewById(R.id.favorite_title);
             String[] favoriteIndices = favoriteEntries[i].replaceAll("\\D+", " ").trim().split(" ");
             // Array resource names are one-based, so pack 0 reads "sounds_array1".
             int soundsArrayId = getResources().getIdentifier("sounds_array" + (Integer.valueOf(favoriteIndices[0]) + 1), "array", getPackageName());
@@ -303,8 +300,8 @@ public class FavoritesActivity extends BasePlayerActivity {
                 title.setText(getResources().getStringArray(soundsArrayId)[Integer.valueOf(favoriteIndices[1])]);
             }
 
-            ImageView removeIcon = (ImageView) view.findViewById(R.id.favorite_remove);
-            ImageView showTextIcon = (ImageView) view.findViewById(R.id.favorite_show_text);
+            ImageView removeIcon = view.findViewById(R.id.favorite_remove);
+            ImageView showTextIcon = view.findViewById(R.id.favorite_show_text);
             // Listeners are set again on every call, so a recycled row acts on the entry it shows
             // now.
             removeIcon.setOnClickListener(v -> removeFavorite(favoriteIndices, v));

@@ -249,12 +249,12 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         super.onCreate(savedInstanceState);
         Log.d(logTag, "lifecycle onCreate");
 
-        int pack = 0;
+        int position = 0;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             packNumber = extras.getInt(EXTRA_PACK_NUMBER, 0);
-            pack = extras.getInt(EXTRA_POSITION, 0);
+            position = extras.getInt(EXTRA_POSITION, 0);
             randomMode = extras.getBoolean(EXTRA_RANDOM_MODE, false);
         }
 
@@ -263,20 +263,20 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         if (packNumber == prefs.getInt(PREF_LAST_PACK, 0)) {
             positionInList = prefs.getInt(PREF_LAST_POSITION, 0);
         } else {
-            positionInList = pack != 0 ? pack : 0;
+            positionInList = position;
         }
         Log.d(logTag, "onCreate packNumber=" + packNumber + " positionInList=" + positionInList);
 
         soundsArrayId = getSoundsArrayId(packNumber);
         adapter = new SoundListAdapter(this);
 
-        listView = (ListView) findViewById(Ids.sound_list);
+        listView = findViewById(Ids.sound_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         listView.setSelection(positionInList);
 
         favorites = prefs.getStringSet("favorites", new HashSet<String>(100));
-        final ImageButton imageButton = (ImageButton) findViewById(Ids.packs_button);
+        final ImageButton imageButton = findViewById(Ids.packs_button);
         imageButton.setVisibility(getResources().getStringArray(StringArrays.pack_titles).length == 1 ? ImageButton.INVISIBLE : ImageButton.VISIBLE);
         playButton.setOnClickListener(playButtonListener);
         refreshList();
@@ -496,7 +496,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView av, View view, int position, long itemIdInDb) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long itemIdInDb) {
             Log.d(logTag, "listListener position = " + position + " positionInList=" + positionInList);
 
             // Tapping a different sound stops the current one and plays the tapped one. Tapping
@@ -521,7 +521,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
 
     public class SoundListAdapter extends BaseAdapter {
 
-        final int viewTypeHeader = 0; // Index of app content view.
+        final int viewTypeSound = 0; // Index of sound content view.
         final int viewTypeAd = 1; // Index of ad content view.
         Context context;
 
@@ -532,7 +532,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
         @Override
         public int getViewTypeCount() {
             // Returns the number of types of Views that will be created by getView().
-            // Two ad and header content.
+            // Two: ad and sound content.
             return 2;
         }
 
@@ -545,13 +545,13 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
          */
         @Override
         public int getItemViewType(int position) {
-            // An ad will take either the ad view type if there is a loaded native ad available,
-            // or the header view type if no ad is loaded yet. A header will always take the header view type.
+            // An ad slot takes the ad view type if there is a loaded native ad available, or the
+            // sound view type if no ad is loaded yet. A sound always takes the sound view type.
 
             return (position - getResources().getInteger(Integers.first_ad_position)) % getResources().getInteger(Integers.ad_interval) == 0
                     && position - getResources().getInteger(Integers.first_ad_position) >= 0
                     && position < getResources().getInteger(Integers.first_ad_position) + getResources().getInteger(Integers.ad_interval) * nativeAds.size() ?
-                    viewTypeAd : viewTypeHeader;
+                    viewTypeAd : viewTypeSound;
         }
 
         @Override
@@ -624,7 +624,7 @@ public class PlayerActivity extends BasePlayerActivity implements AudioManager.O
 
             View view = null;
             switch (viewType) {
-                case viewTypeHeader:
+                case viewTypeSound:
                     if (convertView == null) {
                         convertView = getLayoutInflater().inflate(Layouts.list_item_sound, null);
                     }

@@ -56,11 +56,11 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
         shareHelper = new ShareTextProvider(this);
 
         // Array names are one-based: pack 0 reads "sounds_array1".
-        int samplesArrayID = getResources().getIdentifier("sounds_array" + (psalmPack + 1), "array", getPackageName());
-        String[] divided_string = getResources().getStringArray(samplesArrayID)[psalmNumber].split("-");
+        int psalmArrayId = getResources().getIdentifier("sounds_array" + (psalmPack + 1), "array", getPackageName());
+        String[] entryParts = getResources().getStringArray(psalmArrayId)[psalmNumber].split("-");
         // The title is the text after the last "-". For example, "12 - Title" gives " Title" with
         // its leading space. An entry with no "-" is used whole.
-        psalmTitle = divided_string[divided_string.length - 1];
+        psalmTitle = entryParts[entryParts.length - 1];
 
         contentLayout = findViewById(R.id.psalm_content);
         buttonLayout = findViewById(R.id.psalm_buttons);
@@ -100,9 +100,9 @@ public class PsalmOfTheDayActivity extends BasePlayerActivity {
         Log.d(logTag, "lifecycle onBackPressed");
         // Back closes the drawer first, then leaves the text view, and only then leaves the
         // screen.
-        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
-        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
-            mDrawerLayout.closeDrawer(Gravity.START);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (isShowingText) {
                 isShowingText = false;
